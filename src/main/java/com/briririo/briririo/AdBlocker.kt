@@ -71,7 +71,7 @@ object AdBlocker {
         "/telemetry/", "/clicktrack/", "/click-tracking/", "/track/",
         "/popup/", "/popup?", "/popup.js", "/popupad/", "/popupads/",
         "/popunder/", "/pop-under/", "/popunder.js", "/popads/", "/popcash/",
-        "ads.js", "ad.js", "advert.js", "advertisement.js", "popunder.js", "popup.js"
+        "/ads.js", "/ad.js", "advert.js", "advertisement.js", "popunder.js", "popup.js"
     )
 
     private val trackingParameters = listOf(

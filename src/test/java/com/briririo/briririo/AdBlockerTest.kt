@@ -39,6 +39,9 @@ class AdBlockerTest {
     @Test
     fun keywordInPathBlocks() {
         assertTrue(AdBlocker.isBlocked("http://example.com/static/popunder.js"))
+        assertTrue(AdBlocker.isBlocked("https://example.com/js/ads.js"))
+        assertFalse(AdBlocker.isBlocked("https://example.com/js/lazyload.js"))
+        assertFalse(AdBlocker.isBlocked("https://example.com/js/uploads.js"))
     }
 
     @Test

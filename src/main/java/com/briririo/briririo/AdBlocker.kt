@@ -14,7 +14,6 @@ object AdBlocker {
         "googleadservices.com",
         "google-analytics.com",
         "googletagmanager.com",
-        "googleadservices.com",
         "connect.facebook.net",
         "facebook.net",
         "amazon-adsystem.com",

@@ -103,10 +103,10 @@ object AdBlocker {
                 if (domainBlocked) { blockedCount++; true } else {
                     val keywordBlocked = blockedKeywords.any { keyword -> lower.contains(keyword) }
                     if (keywordBlocked) { blockedCount++; true } else {
-                        val q = uri.query?.lowercase(Locale.US)
+                        val query = uri.query?.lowercase(Locale.US)
                         // Tracking parameters are looked up but never cause a block.
-                        if (q != null) {
-                            trackingParameters.any { param -> q.contains("$param=") }
+                        if (query != null) {
+                            trackingParameters.any { param -> query.contains("$param=") }
                         }
                         false
                     }
